@@ -51,7 +51,7 @@ public class Brain_sms extends BaseActivity {
     public TextToSpeech tts;
     public Button previewButton;
     public String permissions[] = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS};
 
     /**
      * Returns true when the array is null or every permission is already granted. Otherwise it
@@ -86,7 +86,7 @@ public class Brain_sms extends BaseActivity {
     /**
      * Opens a centred, full-width dialog with no title and a transparent background for the text
      * spoken after the message. Confirm copies the typed text into afterText and the TextView,
-     * even when it is empty; nothing here writes it to prefs. Each dialog replaces this.dialog, so
+     * even when it is empty, and stores it in prefs. Each dialog replaces this.dialog, so
      * the buttons dismiss whichever dialog was opened last.
      */
     public final void showAfterDialog() {
@@ -105,6 +105,7 @@ public class Brain_sms extends BaseActivity {
         yes_textview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Brain_sms.this.afterText = editMessage.getText().toString();
+                Brain_sms.this.prefs.edit().putString("TextAfterAnnouncementSms", Brain_sms.this.afterText).commit();
                 Brain_sms.this.textAfter.setText(Brain_sms.this.afterText);
                 Brain_sms.this.dialog.dismiss();
             }
@@ -135,6 +136,7 @@ public class Brain_sms extends BaseActivity {
         yes_textview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Brain_sms.this.beforeText = editMessage.getText().toString();
+                Brain_sms.this.prefs.edit().putString("TextBeforeAnnouncementSms", Brain_sms.this.beforeText).commit();
                 Brain_sms.this.textBefore.setText(Brain_sms.this.beforeText);
                 Brain_sms.this.dialog.dismiss();
             }
@@ -165,6 +167,7 @@ public class Brain_sms extends BaseActivity {
         yes_textview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Brain_sms.this.unknownText = editMessage.getText().toString();
+                Brain_sms.this.prefs.edit().putString("TextUnKnownAnnouncementSms", Brain_sms.this.unknownText).commit();
                 Brain_sms.this.textUnknown.setText(Brain_sms.this.unknownText);
                 Brain_sms.this.dialog.dismiss();
             }

@@ -21,8 +21,8 @@ import android.speech.tts.TextToSpeech;
 
 import java.util.Locale;
 
+import unnamed.ContextUtils;
 import unnamed.Notifications;
-import unnamed.Permissions;
 
 /**
  * Service that speaks the caller's name for an incoming call. The number arrives in the "NAME"
@@ -69,7 +69,7 @@ public class Brain_talkingservices extends Service {
             // From API 23, contacts can only be queried once READ_CONTACTS has been granted at
             // runtime. Without it the raw number is announced as is.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (Permissions.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextUtils.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     callerName = callerNumber;
 
                 } else {
