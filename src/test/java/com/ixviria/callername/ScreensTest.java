@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("com.ixviria.callername", 0);
 
     private static void tap(Activity screen, int id) {
@@ -93,7 +94,7 @@ public class ScreensTest {
         assertFalse(toggle(sms, R.id.caller_sms_announcer_name_on_off).isChecked());
         assertFalse(prefs.contains("callerNameONOff"));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(sms.permissions);
+        shadowOf(app).grantPermissions(sms.permissions);
         assertTrue(toggle(sms, R.id.caller_sms_announcer_name_on_off).isChecked());
         assertTrue(toggle(sms, R.id.caller_message_on_off).isChecked());
         assertTrue(toggle(sms, R.id.caller_unknown_on_off_sms).isChecked());
@@ -121,7 +122,7 @@ public class ScreensTest {
             assertEquals("phrase " + i + " ", prefs.getString(keys[i], null));
         }
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(sms.permissions);
+        shadowOf(app).grantPermissions(sms.permissions);
         sms = (Brain_sms) App.click(main, R.id.caller_sms);
         assertEquals("phrase 1 ", ((TextView) sms.findViewById(R.id.caller_txt_after_sms)).getText().toString());
         toggle(sms, R.id.caller_sms_announcer_name_on_off);
