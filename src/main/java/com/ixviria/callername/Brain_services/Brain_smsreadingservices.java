@@ -169,7 +169,7 @@ public class Brain_smsreadingservices extends Service {
                         for (int i = 0; i <x ; i++) {
                             str += speechText;
                         }
-                        speechText = str + sharedPref.getString("TextAfterAnnouncementSms", "Have a Nice Day ") ;
+                        speechText = str;
                     }
                     speechText = speechText + sharedPref.getString("TextAfterAnnouncementSms", "Have a Nice Day ") ;
                 }else {
@@ -218,9 +218,12 @@ public class Brain_smsreadingservices extends Service {
                                     public void onError(String utteranceId) {
 
                                         System.out.println(">>>>>LLLLLLL>>>");
+                                        context.stopService(new Intent(context, Brain_smsreadingservices.class));
                                     }
                                 });
 
+                            } else {
+                                context.stopService(new Intent(context, Brain_smsreadingservices.class));
                             }
                         }
                     });
@@ -228,11 +231,12 @@ public class Brain_smsreadingservices extends Service {
                     speakText(speechText);
                 }
             } catch (Exception e) {
-                // Any failure while parsing the message or building the speech is swallowed here.
+                // A failure while parsing the message or building the speech ends the service.
+                stopSelf();
                 return START_STICKY;
             }
         }
-        return flags;
+        return START_STICKY;
 
     }
 }

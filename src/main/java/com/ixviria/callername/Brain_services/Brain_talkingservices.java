@@ -32,6 +32,7 @@ public class Brain_talkingservices extends Service {
 
     public TextToSpeech tts;
     public AudioManager audioManager;
+    public int systemVolume;
     public String speechText;
     public String callerName;
 
@@ -96,7 +97,8 @@ public class Brain_talkingservices extends Service {
 
 
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            // Sets the system stream to index 2 of its device range. Flag 0 shows no volume UI.
+            // Sets the system stream to index 2 of its device range, until onDestroy restores the
+            // level that it had when the service was created. Flag 0 shows no volume UI.
             audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, 2, 0);
 
             speechText = sharedPref.getString("TextBeforeAnnouncement", "Hello Boss. You have Call From ")  + callerName  ;
@@ -110,7 +112,11 @@ public class Brain_talkingservices extends Service {
 
             speechText = str + sharedPref.getString("TextAfterAnnouncement", "Have a Nice Day ") ;
 
-            // Speech waits for onInit, since the engine cannot speak before it is ready.
+            // Speech waits for onInit, since the engine cannot speak before it is ready. An engine
+            // left from an earlier call is shut down first.
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
 
 
@@ -149,6 +155,7 @@ public class Brain_talkingservices extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        systemVolume = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_SYSTEM);
         // Android O requires startForeground with a channel notification soon after start. Id 1
         // and "my_channel_01" differ from the SMS service's.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -171,8 +178,10 @@ public class Brain_talkingservices extends Service {
     @Override
     public void onDestroy() {
 
-        if (audioManager != null)
+        if (audioManager != null) {
             audioManager.abandonAudioFocus(null);
+            audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, systemVolume, 0);
+        }
         if (tts != null) {
             tts.stop();
             tts.shutdown();
