@@ -7,14 +7,15 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.ixviria.callername.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityUtils;
 import unnamed.BaseActivity;
-import unnamed.ContextUtils;
 
 /**
  * Settings screen for spoken call announcements. Its two switches are persisted in prefs, where
@@ -34,12 +35,12 @@ public class Brain_call extends BaseActivity {
         // Only the ones not yet held are asked for.
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextUtils.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
         if (!missing.isEmpty()) {
-            ActivityUtils.requestPermissions(this, missing.toArray(new String[missing.size()]), 1);
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), 1);
         }
         showTop();
         callerNameSwitch = (Switch) findViewById(R.id.caller_announcer_on_off);

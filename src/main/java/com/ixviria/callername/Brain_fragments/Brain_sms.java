@@ -18,16 +18,17 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.ixviria.callername.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActivityUtils;
 import unnamed.AdUtils;
 import unnamed.BaseActivity;
-import unnamed.ContextUtils;
 import unnamed.FacebookAds;
 
 /**
@@ -64,14 +65,14 @@ public class Brain_sms extends BaseActivity {
         }
         List<String> list = new ArrayList<>();
         for (String permission : permissions2) {
-            if (ContextUtils.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 list.add(permission);
             }
         }
         if (list.isEmpty()) {
             return true;
         }
-        ActivityUtils.requestPermissions(this, (String[]) list.toArray(new String[list.size()]), 1);
+        ActivityCompat.requestPermissions(this, (String[]) list.toArray(new String[list.size()]), 1);
         return false;
     }
 

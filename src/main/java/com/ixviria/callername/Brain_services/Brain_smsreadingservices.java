@@ -21,10 +21,10 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.telephony.SmsMessage;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.HashMap;
 import java.util.Locale;
-
-import unnamed.Notifications;
 
 /**
  * Service that announces an incoming SMS by speech. It builds a sentence from the sender and, if
@@ -96,8 +96,9 @@ public class Brain_smsreadingservices extends Service {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
 
-            Notifications.Builder notificationBuilder = new Notifications.Builder(this, NOTIFICATION_CHANNEL_ID);
-            Notification notification = notificationBuilder.setContentTitle("").setContentText("").build();
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+            // Android refuses a foreground notification with no small icon.
+            Notification notification = notificationBuilder.setSmallIcon(android.R.drawable.ic_btn_speak_now).setContentTitle("").setContentText("").build();
 
             startForeground(2, notification);
         }

@@ -19,10 +19,10 @@ import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 
-import java.util.Locale;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
-import unnamed.ContextUtils;
-import unnamed.Notifications;
+import java.util.Locale;
 
 /**
  * Service that speaks the caller's name for an incoming call. The number arrives in the "NAME"
@@ -70,7 +70,7 @@ public class Brain_talkingservices extends Service {
             // From API 23, contacts can only be queried once READ_CONTACTS has been granted at
             // runtime. Without it the raw number is announced as is.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (ContextUtils.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     callerName = callerNumber;
 
                 } else {
@@ -167,9 +167,10 @@ public class Brain_talkingservices extends Service {
 
             notificationManager.createNotificationChannel(notificationChannel);
 
-            Notifications.Builder notificationBuilder = new Notifications.Builder(this, NOTIFICATION_CHANNEL_ID);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-            Notification notification = notificationBuilder.setContentTitle("").setContentText("").build();
+            // Android refuses a foreground notification with no small icon.
+            Notification notification = notificationBuilder.setSmallIcon(android.R.drawable.ic_btn_speak_now).setContentTitle("").setContentText("").build();
 
             startForeground(1, notification);
         }
