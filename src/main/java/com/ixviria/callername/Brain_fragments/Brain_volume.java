@@ -1,6 +1,5 @@
 package com.ixviria.callername.Brain_fragments;
 
-import android.annotation.SuppressLint;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
@@ -31,10 +30,6 @@ public ImageView backVolumeBtn;
     {
         super.onBackPressed();
     }
-    /**
-     * Stream types and flags are passed below as bare int literals.
-     */
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragement_volume);
@@ -49,20 +44,20 @@ public ImageView backVolumeBtn;
 
         this.audioManager = (AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
 
-        int ringMaxVolume = this.audioManager.getStreamMaxVolume(2);
-        int currentRingVolume = this.audioManager.getStreamVolume(2);
+        int ringMaxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+        int currentRingVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_RING);
 
-        int alarmMaxVolume = this.audioManager.getStreamMaxVolume(4);
-        int currentAlarmVolume = this.audioManager.getStreamVolume(4);
+        int alarmMaxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+        int currentAlarmVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
-        int musicMaxVolume = this.audioManager.getStreamMaxVolume(3);
-        int currentMusicVolume = this.audioManager.getStreamVolume(3);
+        int musicMaxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int currentMusicVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        this.ringSeekBar = (SeekBar) findViewById(R.id.caller_seekBar2);
+        this.ringSeekBar = findViewById(R.id.caller_seekBar2);
 
-        this.alarmSeekBar = (SeekBar) findViewById(R.id.caller_seekBar4);
+        this.alarmSeekBar = findViewById(R.id.caller_seekBar4);
 
-        this.musicSeekBar = (SeekBar) findViewById(R.id.caller_seekBar3);
+        this.musicSeekBar = findViewById(R.id.caller_seekBar3);
 
         // Each bar's range is its stream's own maximum. For example, a ring maximum of 7 with a
         // current level of 5 gives a 0–7 bar set at 5.
@@ -75,7 +70,7 @@ public ImageView backVolumeBtn;
         this.musicSeekBar.setMax(musicMaxVolume);
         this.musicSeekBar.setProgress(currentMusicVolume);
 
-        backVolumeBtn = (ImageView) findViewById(R.id.caller_backvolume);
+        backVolumeBtn = findViewById(R.id.caller_backvolume);
 
         backVolumeBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -94,14 +89,13 @@ public ImageView backVolumeBtn;
             }
 
             // This fires for every progress change, not only user drags, since fromUser is not
-            // checked. Flag 6 is FLAG_ALLOW_RINGER_MODES | FLAG_PLAY_SOUND, so ringer-mode changes
-            // are allowed and a sound plays on each change.
+            // checked. Ringer-mode changes are allowed, and a sound plays on each change.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     // Setting the ring volume can throw SecurityException on newer Android when
                     // the change would toggle Do Not Disturb. A refused change is ignored, and the
                     // bar keeps its new position.
-                    Brain_volume.this.audioManager.setStreamVolume(2, progress, 6);
+                    Brain_volume.this.audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
                 } catch (Exception e) {
                 }
             }
@@ -114,7 +108,7 @@ public ImageView backVolumeBtn;
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Brain_volume.this.audioManager.setStreamVolume(4, progress, 6);
+                Brain_volume.this.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progress, AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
             }
         });
         this.musicSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -125,7 +119,7 @@ public ImageView backVolumeBtn;
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Brain_volume.this.audioManager.setStreamVolume(3, progress, 6);
+                Brain_volume.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
             }
         });
     }
