@@ -4,11 +4,15 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -59,12 +63,12 @@ public class Brain_sms extends BaseActivity {
      * requests only the missing ones with request code 1 and returns false, so the caller must
      * treat the change as not yet allowed.
      */
-    public boolean checkPermissions(String[] permissions2) {
-        if (permissions2 == null) {
+    public boolean checkPermissions(String[] permissionsToCheck) {
+        if (permissionsToCheck == null) {
             return true;
         }
         List<String> list = new ArrayList<>();
-        for (String permission : permissions2) {
+        for (String permission : permissionsToCheck) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 list.add(permission);
             }
@@ -72,14 +76,14 @@ public class Brain_sms extends BaseActivity {
         if (list.isEmpty()) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, (String[]) list.toArray(new String[list.size()]), 1);
+        ActivityCompat.requestPermissions(this, list.toArray(new String[list.size()]), 1);
         return false;
     }
 
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
-        if (requestCode == 1 && iArr.length > 0) {
-            for (int i = 0; i < strArr.length; i++) {
-                int result = iArr[i];
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1 && grantResults.length > 0) {
+            for (int i = 0; i < permissions.length; i++) {
+                int result = grantResults[i];
             }
         }
     }
@@ -92,17 +96,17 @@ public class Brain_sms extends BaseActivity {
      */
     public final void showAfterDialog() {
         this.dialog = new Dialog(this);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.pop_up1);
         this.dialog.setCancelable(true);
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        this.dialog.getWindow().setLayout(-1, -2);
-        this.dialog.getWindow().setGravity(17);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.dialog.getWindow().setGravity(Gravity.CENTER);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.show();
-        final TextView yes_textview = (TextView) this.dialog.findViewById(R.id.yes);
-        TextView no_textview = (TextView) this.dialog.findViewById(R.id.no);
-        final EditText editMessage = (EditText) this.dialog.findViewById(R.id.editmessage);
+        final TextView yes_textview = this.dialog.findViewById(R.id.yes);
+        TextView no_textview = this.dialog.findViewById(R.id.no);
+        final EditText editMessage = this.dialog.findViewById(R.id.editmessage);
         yes_textview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Brain_sms.this.afterText = editMessage.getText().toString();
@@ -123,17 +127,17 @@ public class Brain_sms extends BaseActivity {
      */
     public final void showBeforeDialog() {
         this.dialog = new Dialog(this);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.pop_up);
         this.dialog.setCancelable(true);
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        this.dialog.getWindow().setLayout(-1, -2);
-        this.dialog.getWindow().setGravity(17);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.dialog.getWindow().setGravity(Gravity.CENTER);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.show();
-        final TextView yes_textview = (TextView) this.dialog.findViewById(R.id.yes);
-        TextView no_textview = (TextView) this.dialog.findViewById(R.id.no);
-        final EditText editMessage = (EditText) this.dialog.findViewById(R.id.editmessage);
+        final TextView yes_textview = this.dialog.findViewById(R.id.yes);
+        TextView no_textview = this.dialog.findViewById(R.id.no);
+        final EditText editMessage = this.dialog.findViewById(R.id.editmessage);
         yes_textview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Brain_sms.this.beforeText = editMessage.getText().toString();
@@ -154,17 +158,17 @@ public class Brain_sms extends BaseActivity {
      */
     public final void showUnknownDialog() {
         this.dialog = new Dialog(this);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.pop_up2);
         this.dialog.setCancelable(true);
         this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        this.dialog.getWindow().setLayout(-1, -2);
-        this.dialog.getWindow().setGravity(17);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.dialog.getWindow().setGravity(Gravity.CENTER);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.show();
-        final TextView yes_textview = (TextView) this.dialog.findViewById(R.id.yes);
-        TextView no_textview = (TextView) this.dialog.findViewById(R.id.no);
-        final EditText editMessage = (EditText) this.dialog.findViewById(R.id.editmessage);
+        final TextView yes_textview = this.dialog.findViewById(R.id.yes);
+        TextView no_textview = this.dialog.findViewById(R.id.no);
+        final EditText editMessage = this.dialog.findViewById(R.id.editmessage);
         yes_textview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Brain_sms.this.unknownText = editMessage.getText().toString();
@@ -190,7 +194,7 @@ public class Brain_sms extends BaseActivity {
 
 
 
-        CompoundButton.OnCheckedChangeListener check = new CompoundButton.OnCheckedChangeListener()
+        CompoundButton.OnCheckedChangeListener announcerListener = new CompoundButton.OnCheckedChangeListener()
 
         {
 
@@ -198,8 +202,7 @@ public class Brain_sms extends BaseActivity {
             // The new state is stored only when all permissions are held. Turning the announcer
             // off also unchecks and disables the SMS switch, and that switch's own listener then
             // stores smsOnOff as false.
-            public void onCheckedChanged(CompoundButton callerSwitch, boolean isCheck) {
-                final boolean isChecked = isCheck;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (Brain_sms.this.checkPermissions(Brain_sms.this.permissions)) {
                     Brain_sms.this.prefs.edit().putBoolean("callerNameONOff", isChecked).commit();
                     if (isChecked) {
@@ -216,9 +219,8 @@ public class Brain_sms extends BaseActivity {
                 Brain_sms.this.callerNameSwitch.setChecked(Brain_sms.this.prefs.getBoolean("callerNameONOff", false));
             }
         };
-        CompoundButton.OnCheckedChangeListener checkche = new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton callerSwitch, boolean isCheck) {
-                final boolean isChecked = isCheck;
+        CompoundButton.OnCheckedChangeListener smsListener = new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Same permission gate as the announcer switch, applied to smsOnOff.
                 if (Brain_sms.this.checkPermissions(Brain_sms.this.permissions)) {
                     Brain_sms.this.prefs.edit().putBoolean("smsOnOff", isChecked).commit();
@@ -227,11 +229,10 @@ public class Brain_sms extends BaseActivity {
                 }
             }
         };
-        CompoundButton.OnCheckedChangeListener checkbox = new CompoundButton.OnCheckedChangeListener()
+        CompoundButton.OnCheckedChangeListener unknownListener = new CompoundButton.OnCheckedChangeListener()
 
         {
-            public void onCheckedChanged(CompoundButton callerSwitch, boolean isCheck) {
-                final boolean isChecked = isCheck;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (Brain_sms.this.checkPermissions(Brain_sms.this.permissions)) {
                     Brain_sms.this.prefs.edit().putBoolean("unknownOnOffSMS", isChecked).commit();
                 } else {
@@ -240,7 +241,7 @@ public class Brain_sms extends BaseActivity {
             }
         };
         // Runtime permissions exist from API 23; earlier versions grant them at install.
-        if (Build.VERSION.SDK_INT >= 23) // Check For Marshmallow And Higher
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             checkPermissions(permissions);
         }
@@ -251,7 +252,7 @@ public class Brain_sms extends BaseActivity {
         AdUtils.loadBanner(this, R.id.banner_category);
 
 
-        backVolumeBtn = (ImageView) findViewById(R.id.caller_backvolume);
+        backVolumeBtn = findViewById(R.id.caller_backvolume);
 
         backVolumeBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -260,23 +261,23 @@ public class Brain_sms extends BaseActivity {
                 onBackPressed();
             }
         });
-        callerNameSwitch = (Switch) findViewById(R.id.caller_sms_announcer_name_on_off);
-        smsSwitch = (Switch) findViewById(R.id.caller_message_on_off);
-        unknownSwitch = (Switch) findViewById(R.id.caller_unknown_on_off_sms);
-        beforeLayout = (LinearLayout) findViewById(R.id.caller_before_sms);
-        afterLayout = (LinearLayout) findViewById(R.id.caller_after_sms);
-        unknownLayout = (LinearLayout) findViewById(R.id.caller_unknown_sms);
-        textAfter = (TextView) findViewById(R.id.caller_txt_after_sms);
-        textBefore = (TextView) findViewById(R.id.caller_txt_before_sms);
-        textUnknown = (TextView) findViewById(R.id.caller_txt_unknown_number_sms);
-        previewButton = (Button) findViewById(R.id.caller_prev_sound_sms);
+        callerNameSwitch = findViewById(R.id.caller_sms_announcer_name_on_off);
+        smsSwitch = findViewById(R.id.caller_message_on_off);
+        unknownSwitch = findViewById(R.id.caller_unknown_on_off_sms);
+        beforeLayout = findViewById(R.id.caller_before_sms);
+        afterLayout = findViewById(R.id.caller_after_sms);
+        unknownLayout = findViewById(R.id.caller_unknown_sms);
+        textAfter = findViewById(R.id.caller_txt_after_sms);
+        textBefore = findViewById(R.id.caller_txt_before_sms);
+        textUnknown = findViewById(R.id.caller_txt_unknown_number_sms);
+        previewButton = findViewById(R.id.caller_prev_sound_sms);
         // Mode 0 keeps the prefs private to this app. Stored states are applied before any
         // listener is attached, so restoring them neither requests permissions nor writes prefs.
-        this.prefs = getApplicationContext().getSharedPreferences("com.ixviria.callername", 0);
+        this.prefs = getApplicationContext().getSharedPreferences("com.ixviria.callername", MODE_PRIVATE);
         this.callerNameSwitch.setChecked(this.prefs.getBoolean("callerNameONOff", false));
         this.smsSwitch.setChecked(this.prefs.getBoolean("smsOnOff", false));
         this.unknownSwitch.setChecked(this.prefs.getBoolean("unknownOnOffSMS", false));
-        this.callerNameSwitch.setOnCheckedChangeListener(check);
+        this.callerNameSwitch.setOnCheckedChangeListener(announcerListener);
         if (this.callerNameSwitch.isChecked()) {
             this.smsSwitch.setEnabled(true);
         } else {
@@ -285,8 +286,8 @@ public class Brain_sms extends BaseActivity {
             this.smsSwitch.setChecked(false);
             this.smsSwitch.setEnabled(false);
         }
-        this.smsSwitch.setOnCheckedChangeListener(checkche);
-        this.unknownSwitch.setOnCheckedChangeListener(checkbox);
+        this.smsSwitch.setOnCheckedChangeListener(smsListener);
+        this.unknownSwitch.setOnCheckedChangeListener(unknownListener);
         this.textBefore.setText(this.prefs.getString("TextBeforeAnnouncementSms", "Have a Nice Day "));
         // The before text is edited by tapping its row layout; the after and unknown texts are
         // edited by tapping the text itself.
@@ -309,8 +310,8 @@ public class Brain_sms extends BaseActivity {
         });
         this.tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             public void onInit(int status) {
-                // -1 is TextToSpeech.ERROR. On any other status the voice is set to UK English.
-                if (status != -1) {
+                // On any status but ERROR the voice is set to UK English.
+                if (status != TextToSpeech.ERROR) {
                     Brain_sms.this.tts.setLanguage(Locale.UK);
                 }
             }
@@ -326,13 +327,13 @@ public class Brain_sms extends BaseActivity {
                     String toSpeak = (Brain_sms.this.textBefore.getText().toString() + Brain_sms.this.textUnknown.getText().toString()) + Brain_sms.this.textAfter.getText().toString();
                     // The four-argument speak with an utterance id exists from API 21. Mode 0
                     // flushes anything still being spoken.
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        Brain_sms.this.tts.speak(toSpeak, 0, null, null);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        Brain_sms.this.tts.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null, null);
                     } else {
-                        Brain_sms.this.tts.speak(toSpeak, 0, null);
+                        Brain_sms.this.tts.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                     }
                 } else {
-                    Toast.makeText(Brain_sms.this, "Turn on the Announcer", 0).show();
+                    Toast.makeText(Brain_sms.this, "Turn on the Announcer", Toast.LENGTH_SHORT).show();
                 }
             }
         });
