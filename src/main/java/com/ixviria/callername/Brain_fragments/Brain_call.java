@@ -43,20 +43,20 @@ public class Brain_call extends BaseActivity {
             ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), 1);
         }
         showTop();
-        callerNameSwitch = (Switch) findViewById(R.id.caller_announcer_on_off);
-        unknownSwitch = (Switch) findViewById(R.id.caller_unknown_on_off);
+        callerNameSwitch = findViewById(R.id.caller_announcer_on_off);
+        unknownSwitch = findViewById(R.id.caller_unknown_on_off);
         // Stored states are applied before any listener is attached, so restoring them writes
         // nothing.
-        this.prefs = getApplicationContext().getSharedPreferences("com.ixviria.callername", 0);
+        this.prefs = getApplicationContext().getSharedPreferences("com.ixviria.callername", MODE_PRIVATE);
         this.callerNameSwitch.setChecked(this.prefs.getBoolean("callerNameONOff", false));
         this.unknownSwitch.setChecked(this.prefs.getBoolean("SpeakUnKnownName", false));
         this.callerNameSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton callerSwitch, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Brain_call.this.prefs.edit().putBoolean("callerNameONOff", isChecked).commit();
             }
         });
         this.unknownSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton callerSwitch, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Brain_call.this.prefs.edit().putBoolean("SpeakUnKnownName", isChecked).commit();
             }
         });

@@ -41,12 +41,12 @@ public class Brain_main extends BaseActivity {
         AdUtils.loadBanner(this, R.id.banner_category);
 
 
-        this.callerBtn = (ImageView) findViewById(R.id.caller_btn);
-        this.volumeBtn = (ImageView) findViewById(R.id.caller_volume);
-        this.smsBtn = (ImageView) findViewById(R.id.caller_sms);
-        this.textToSpeechBtn = (ImageView) findViewById(R.id.caller_text_to_speech);
-        this.instructionBtn = (ImageView) findViewById(R.id.caller_intruction);
-        backVolumeBtn = (ImageView) findViewById(R.id.caller_backvolume);
+        this.callerBtn = findViewById(R.id.caller_btn);
+        this.volumeBtn = findViewById(R.id.caller_volume);
+        this.smsBtn = findViewById(R.id.caller_sms);
+        this.textToSpeechBtn = findViewById(R.id.caller_text_to_speech);
+        this.instructionBtn = findViewById(R.id.caller_intruction);
+        backVolumeBtn = findViewById(R.id.caller_backvolume);
 
 
         backVolumeBtn.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class Brain_main extends BaseActivity {
         });
         this.callerBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AdUtils.startWithAd(new Intent(Brain_main.this, Brain_call.class), Brain_main.this, Boolean.valueOf(true), Boolean.valueOf(false));
+                AdUtils.startWithAd(new Intent(Brain_main.this, Brain_call.class), Brain_main.this, true, false);
             }
         });
         this.volumeBtn.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class Brain_main extends BaseActivity {
         });
         this.smsBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AdUtils.startWithAd(new Intent(Brain_main.this.getApplicationContext(), Brain_sms.class), Brain_main.this, Boolean.valueOf(true), Boolean.valueOf(false));
+                AdUtils.startWithAd(new Intent(Brain_main.this.getApplicationContext(), Brain_sms.class), Brain_main.this, true, false);
             }
         });
         this.textToSpeechBtn.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class Brain_main extends BaseActivity {
         });
         this.instructionBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AdUtils.startWithAd(new Intent(Brain_main.this.getApplicationContext(), Brain_instruction.class), Brain_main.this, Boolean.valueOf(true), Boolean.valueOf(false));
+                AdUtils.startWithAd(new Intent(Brain_main.this.getApplicationContext(), Brain_instruction.class), Brain_main.this, true, false);
             }
         });
     }

@@ -14,7 +14,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
@@ -106,7 +105,6 @@ public class Brain_smsreadingservices extends Service {
         utteranceParams = new HashMap<>();
         utteranceParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "utterance");
 
-        Handler handler = new Handler();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     }
 
@@ -128,8 +126,7 @@ public class Brain_smsreadingservices extends Service {
     @SuppressLint("WrongConstant")
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        final Context context;
-        context = this.getApplicationContext();
+        final Context context = getApplicationContext();
         SharedPreferences sharedPref = context.getSharedPreferences("com.ixviria.callername",MODE_PRIVATE);
         if (intent != null) {
             try {
@@ -163,11 +160,11 @@ public class Brain_smsreadingservices extends Service {
                 // announced.
                 if(sharedPref.getBoolean("smsOnOff",false)) {
                     speechText = sharedPref.getString("TextBeforeAnnouncementSms", "Hello Boss. You have Message From ") + callerName + ":  Message is : " + messageText.toString();
-                    int x = sharedPref.getInt("RepeatTimesSms", 0);
-                    if (x > 0) {
-                        // This loop runs x times, so RepeatTimesSms 2 gives two copies of the
+                    int repeatTimes = sharedPref.getInt("RepeatTimesSms", 0);
+                    if (repeatTimes > 0) {
+                        // It runs repeatTimes times, so RepeatTimesSms 2 gives two copies of the
                         // sentence.
-                        for (int i = 0; i <x ; i++) {
+                        for (int i = 0; i < repeatTimes; i++) {
                             str += speechText;
                         }
                         speechText = str;
@@ -175,11 +172,11 @@ public class Brain_smsreadingservices extends Service {
                     speechText = speechText + sharedPref.getString("TextAfterAnnouncementSms", "Have a Nice Day ") ;
                 }else {
                     speechText = sharedPref.getString("TextBeforeAnnouncementSms", "Hello Boss. You have Message From ") + callerName ;
-                    int x = sharedPref.getInt("RepeatTimesSms", 0);
-                    if (x > 0) {
-                        // This loop runs x+1 times, so RepeatTimesSms 2 speaks the sender line
+                    int repeatTimes = sharedPref.getInt("RepeatTimesSms", 0);
+                    if (repeatTimes > 0) {
+                        // It runs repeatTimes+1 times, so RepeatTimesSms 2 speaks the sender line
                         // three times. A value of 0 leaves a single copy.
-                        for (int i = 0; i <=x ; i++) {
+                        for (int i = 0; i <= repeatTimes; i++) {
                             str += speechText;
                         }
                         speechText = str;

@@ -69,7 +69,7 @@ public class Brain_talkingservices extends Service {
             String callerNumber = intent.getStringExtra("NAME");
             // From API 23, contacts can only be queried once READ_CONTACTS has been granted at
             // runtime. Without it the raw number is announced as is.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     callerName = callerNumber;
 
@@ -102,10 +102,10 @@ public class Brain_talkingservices extends Service {
             audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, 2, 0);
 
             speechText = sharedPref.getString("TextBeforeAnnouncement", "Hello Boss. You have Call From ")  + callerName  ;
-            int x = sharedPref.getInt("RepeatTimes", 0);
+            int repeatTimes = sharedPref.getInt("RepeatTimes", 0);
             // The loop runs RepeatTimes+1 times. A value of 0 speaks the greeting once and 2
             // speaks it three times, followed by one closing phrase.
-            for (int i = 0; i <=x ; i++) {
+            for (int i = 0; i <= repeatTimes; i++) {
                 str += speechText;
             }
 
