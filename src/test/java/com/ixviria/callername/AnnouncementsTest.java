@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ProviderInfo;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("com.ixviria.callername", 0);
+    private final SharedPreferences prefs = app.getSharedPreferences("com.ixviria.callername", Context.MODE_PRIVATE);
 
     /** A contacts provider that knows one name for every number. */
     public static class Contacts extends ContentProvider {

@@ -34,14 +34,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("com.ixviria.callername", 0);
+    private final SharedPreferences prefs = app.getSharedPreferences("com.ixviria.callername", Context.MODE_PRIVATE);
 
     private static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
     }
 
     private static CompoundButton toggle(Activity screen, int id) {
-        CompoundButton button = (CompoundButton) screen.findViewById(id);
+        CompoundButton button = screen.findViewById(id);
         button.performClick();
         return button;
     }
@@ -72,14 +72,14 @@ public class ScreensTest {
     @Test
     public void volumeBarsStartAtEachStreamAndSetIt() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        int[] streams = {2, 3, 4};
+        int[] streams = {AudioManager.STREAM_RING, AudioManager.STREAM_MUSIC, AudioManager.STREAM_ALARM};
         int[] bars = {R.id.caller_seekBar2, R.id.caller_seekBar3, R.id.caller_seekBar4};
         for (int i = 0; i < 3; i++) {
             audio.setStreamVolume(streams[i], i + 1, 0);
         }
         Activity volume = App.click(App.launch(), R.id.caller_volume);
         for (int i = 0; i < 3; i++) {
-            SeekBar bar = (SeekBar) volume.findViewById(bars[i]);
+            SeekBar bar = volume.findViewById(bars[i]);
             assertEquals(audio.getStreamMaxVolume(streams[i]), bar.getMax());
             assertEquals(i + 1, bar.getProgress());
             bar.setProgress(5 + i);
