@@ -2,18 +2,11 @@ package com.ixviria.callername.Brain_fragments;
 
 import android.Manifest;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
 import com.ixviria.callername.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.BaseActivity;
 
@@ -33,15 +26,7 @@ public class Brain_call extends BaseActivity {
         setContentView(R.layout.fragment_call);
         // The incoming number needs READ_PHONE_STATE and READ_CALL_LOG, its name READ_CONTACTS.
         // Only the ones not yet held are asked for.
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        if (!missing.isEmpty()) {
-            ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), 1);
-        }
+        checkPermissions(permissions);
         showTop();
         callerNameSwitch = findViewById(R.id.caller_announcer_on_off);
         unknownSwitch = findViewById(R.id.caller_unknown_on_off);

@@ -3,13 +3,12 @@ package com.ixviria.callername.Brain_fragments;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -22,13 +21,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
 import com.ixviria.callername.R;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import unnamed.AdUtils;
@@ -57,28 +51,6 @@ public class Brain_sms extends BaseActivity {
     public Button previewButton;
     public String permissions[] = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS};
-
-    /**
-     * Returns true when the array is null or every permission is already granted. Otherwise it
-     * requests only the missing ones with request code 1 and returns false, so the caller must
-     * treat the change as not yet allowed.
-     */
-    public boolean checkPermissions(String[] permissionsToCheck) {
-        if (permissionsToCheck == null) {
-            return true;
-        }
-        List<String> list = new ArrayList<>();
-        for (String permission : permissionsToCheck) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                list.add(permission);
-            }
-        }
-        if (list.isEmpty()) {
-            return true;
-        }
-        ActivityCompat.requestPermissions(this, list.toArray(new String[list.size()]), 1);
-        return false;
-    }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1 && grantResults.length > 0) {
