@@ -25,7 +25,7 @@ public class AdUtils {
      * Shows the interstitial first when showAd is set and one is loaded, then starts the intent
      * from the activity, and finishes that activity when finish is set.
      */
-    public static void startWithAd(Intent intent, Activity activity, Boolean showAd, Boolean finish) {
+    public static void startWithAd(Intent intent, Activity activity, boolean showAd, boolean finish) {
         if (showAd && interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
